@@ -18,7 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class MainActivity extends AppCompatActivity {
 
-    MediaPlayer mediaPlayer;
+    volatile MediaPlayer mediaPlayer;
     int seekPosition;
     SeekBar seekBar;
     View view;
@@ -77,6 +77,13 @@ public class MainActivity extends AppCompatActivity {
         nomd=(TextView)findViewById(R.id.textView);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @Override
@@ -281,7 +288,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Polls once per second off the UI thread; the progress update is posted to the seekBar so the
-     * view is only touched on the main thread. The loop ends only when mediaPlayer is null.
+     * view is only touched on the main thread. The loop ends only when mediaPlayer is null, as
+     * onDestroy sets it.
      */
     class ProgressUpdater extends Thread {
         @Override
@@ -295,7 +303,9 @@ public class MainActivity extends AppCompatActivity {
                     public void run() {
                         // Reads whichever player mediaPlayer refers to when the Runnable runs, so
                         // track switches take effect on the next tick.
-                        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                        if (mediaPlayer != null) {
+                            seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                        }
                     }
                 });
             }

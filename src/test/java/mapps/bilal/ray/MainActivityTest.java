@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,6 +34,7 @@ public class MainActivityTest {
     private static final int[] TRACKS = {R.raw.m0, R.raw.m1, R.raw.m2, R.raw.m3};
     private static final String[] TITLES = {"Vida Loca", "Aadi Aadi", "Chriki", "Habayebna"};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -42,7 +45,8 @@ public class MainActivityTest {
                     DataSource.toDataSource("android.resource://mapps.bilal.ray/" + TRACKS[i]),
                     new ShadowMediaPlayer.MediaInfo(length(i), 0));
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static int length(int track) {
@@ -65,6 +69,10 @@ public class MainActivityTest {
 
     private void run(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, SECONDS);
+    }
+
+    private static long updaters() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof MainActivity.ProgressUpdater).count();
     }
 
     private void assertShows(int track, boolean playing) {
@@ -137,6 +145,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.seekBar.getProgress() >= 3000);
         assertEquals(activity.mediaPlayer.getCurrentPosition(), activity.seekBar.getProgress());
+        // Leaving the screen releases the player and ends the updates.
+        long updaters = updaters();
+        MediaPlayer player = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(updaters - 1, updaters());
     }
 
     @Test
