@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     SeekBar seekBar;
     View view;
     private InterstitialAd mInterstitialAd;
-    TextView nomd;
+    TextView trackTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
 
         new ProgressUpdater().start();
 
-        nomd=(TextView)findViewById(R.id.textView);
+        trackTitle=(TextView)findViewById(R.id.textView);
 
 
     }
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         i = (ImageButton) findViewById(R.id.imageButton);
         i.setVisibility(View.VISIBLE);
 
-        nomd.setText("Vida Loca");
+        trackTitle.setText("Vida Loca");
         // The listener belongs to the player instance, so it must be set again on every newly
         // created player or the chain stops after this track.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         i = (ImageButton) findViewById(R.id.imageButton);
         i.setVisibility(View.VISIBLE);
 
-        nomd.setText("Aadi Aadi");
+        trackTitle.setText("Aadi Aadi");
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
         i = (ImageButton) findViewById(R.id.imageButton);
         i.setVisibility(View.VISIBLE);
 
-        nomd.setText("Chriki");
+        trackTitle.setText("Chriki");
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         i = (ImageButton) findViewById(R.id.imageButton);
         i.setVisibility(View.VISIBLE);
 
-        nomd.setText("Habayebna");
+        trackTitle.setText("Habayebna");
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
