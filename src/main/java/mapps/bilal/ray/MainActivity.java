@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
             // load.
             @Override
             public void onAdClosed() {
-                goToNextLevel();
+                reloadInterstitial();
             }
         });
         return interstitialAd;
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            goToNextLevel();
+            reloadInterstitial();
         }
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
      * Replaces the interstitial with a new instance and starts loading it; both the close path and
      * the not-loaded path go through here.
      */
-    private void goToNextLevel() {
+    private void reloadInterstitial() {
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
     }
